@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
-import com.ixvotec.ad.utils.CMLog;
+import com.ixvotec.loginUtil.CMLog;
 import com.ixvotec.base.util.NetUtil;
 import com.ixvotec.base.util.RuntimeCheck;
 import com.ixvotec.base.util.SystemProperty;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.ixvotec.base.util.CMLog;
+import com.ixvotec.loginUtil.CMLog;
 import com.ixvotec.base.util.IniResolver;
 import com.ixvotec.internalpush.IxvoTecSDK;
 import com.ixvotec.internalpush.utils.SharePreferenceHelper;

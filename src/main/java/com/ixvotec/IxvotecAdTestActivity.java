@@ -144,7 +144,7 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        UnitySendMessage(mMsgReceiverName,"RequestBannerAd",mInterstitialAdUnitId);
+        UnitySendMessage(mMsgReceiverName,"RequestBannerAd",mBannerAdUnitId);
 
     }
 

@@ -46,7 +46,7 @@ public class LoginShareEntryActivity extends Activity {
     public static void starLoginShareEntryActivity(Context context, StartUpCallback callback) {
         CMLog.d("LoginShareEntryActivity.starLoginShareEntryActivity   LoginSDK.mContext:" + LoginSDK.mContext);
         if (LoginSDK.mContext == null) {
-            LoginSDK.init((Activity) context, null, null, null);
+            LoginSDK.init((Activity) context, null);
         }
         sCallback = callback;
         Commons.startActivity(context, new Intent(context, LoginShareEntryActivity.class));

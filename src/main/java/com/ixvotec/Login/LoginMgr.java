@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixvotec.LoginShareEntryActivity;
+import com.ixvotec.LoginedInfoCatcher;
 import com.ixvotec.loginUtil.CMLog;
+import com.ixvotec.loginUtil.SharePreferenceLoginSDK;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +28,12 @@ public class LoginMgr extends LoginMgrBase {
 
 	private LoginMgr() {
 		mLoginCallback = new LoginCallback();
+		LoginedInfoCatcher.getInstance().setLoginedPlatformtypeProvider(new LoginedInfoCatcher.ILoginedPlatformTypeProvider() {
+			@Override
+			public int getPlatformType() {
+				return SharePreferenceLoginSDK.getInt("key_login_platform", TYPE_LOGIN_PLATFORM_NONE);
+			}
+		});
 	}
 
 	public class LoginCallback{

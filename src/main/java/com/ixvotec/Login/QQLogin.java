@@ -35,6 +35,7 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 
 	public QQLogin() {
 		LoginShareHelper.getInstance().addQQAuthCallback(this);
+		LoginedInfoCatcher.getInstance().setQQLoginedInfoProvider(this);
 	}
 
 	/**

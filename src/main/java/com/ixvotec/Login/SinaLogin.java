@@ -12,8 +12,8 @@ import com.ixvotec.loginUtil.SharePreferenceLoginSDK;
 import com.ixvotec.share.ISinaRespCallback;
 
 /**
- * Singleton. It registers as the Sina response callback only once, when created. onLoginResult
- * removes that registration after a success or failure, but not after result 3.
+ * Singleton. It registers as the Sina response callback when created and at each loginIn.
+ * onLoginResult removes that registration after a success or failure, but not after result 3.
  */
 public class SinaLogin implements ILogin, ISinaRespCallback {
 
@@ -103,6 +103,7 @@ public class SinaLogin implements ILogin, ISinaRespCallback {
     @Override
     public void loginIn(Activity activity) {
         final IAuthSina auth = LoginShareHelper.getInstance().getAuthSina();
+        LoginShareHelper.getInstance().addSinaRespCallback(this);
         if (auth != null) {
             auth.auth(activity);
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ixvotec.Login.LoginSDK;
 import com.ixvotec.loginUtil.CMLog;
+import com.ixvotec.base.util.RuntimeCheck;
 import com.ixvotec.loginUtil.Commons;
 
 import java.util.Locale;
@@ -365,8 +366,8 @@ public class FBInfocClient {
 		Bundle params = new Bundle();
 		// custom_id carries the device's Android ID. It is read twice, once for the bundle and
 		// once for the debug line.
-		params.putString("custom_id", Commons.getAndroidID(LoginSDK.mContext));
-		CMLog.debug("GCMDemo", "completeRegistration  custom_id:" + Commons.getAndroidID(LoginSDK.mContext));
+		params.putString("custom_id", RuntimeCheck.getAndroidID(LoginSDK.mContext));
+		CMLog.debug("GCMDemo", "completeRegistration  custom_id:" + RuntimeCheck.getAndroidID(LoginSDK.mContext));
 		logEvent(FBInfocClient.EVENT_ACTION_COMPLETE_REGISTRATION, params);
 	}
 }

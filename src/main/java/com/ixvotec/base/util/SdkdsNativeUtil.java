@@ -460,7 +460,7 @@ public class SdkdsNativeUtil {
 	}
 
 	public static boolean isAppExist(String packgeName) {
-		return Commons.isApplicationExsit(mContext, packgeName);
+		return com.ixvotec.loginUtil.Commons.isHasPackage(mContext, packgeName);
 	}
 
 	public static boolean isGPAvailable(Context context) {

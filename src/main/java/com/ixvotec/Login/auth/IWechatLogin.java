@@ -1,0 +1,7 @@
+package com.ixvotec.Login.auth;
+
+/**
+ * WeChat login listener kept by LoginShareHelper.
+ */
+public interface IWechatLogin {
+}
