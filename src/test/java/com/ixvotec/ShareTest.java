@@ -77,11 +77,12 @@ public class ShareTest {
     }
 
     /** Launches the entry activity the SDK asked for, as Android would, and runs what it posted. */
-    private void enter() {
+    private LoginShareEntryActivity enter() {
         Intent i = next();
         assertEquals(LoginShareEntryActivity.class.getName(), i.getComponent().getClassName());
-        Robolectric.buildActivity(LoginShareEntryActivity.class, i).setup();
+        LoginShareEntryActivity entry = Robolectric.buildActivity(LoginShareEntryActivity.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return entry;
     }
 
     private static List<String> logs(String tag, String prefix) {
@@ -165,14 +166,17 @@ public class ShareTest {
         assertNull(next());
     }
 
-    /** J21: shareToSystem opens a chooser holding an ACTION_SEND with the text. */
+    /** J21: shareToSystem opens a chooser holding an ACTION_SEND with the text; its result closes the entry activity. */
     @Test
     public void shareToSystem() {
         CMPShareUtils.shareToSystem(host, 1, "hello", null);
-        enter();
+        LoginShareEntryActivity entry = enter();
+        Intent c = shadowOf(entry).peekNextStartedActivityForResult().intent;
         Intent send = chooser();
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("text/plain", send.getType());
+        shadowOf(entry).receiveResult(c, Activity.RESULT_CANCELED, null);
+        assertTrue(entry.isFinishing());
     }
 
     /** J22: the H5 share URL carries the current share UUID, which stays; ShareContent takes URL and preview. */

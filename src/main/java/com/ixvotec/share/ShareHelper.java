@@ -13,6 +13,8 @@ import java.io.File;
  * Shares through the registered Weibo module or the system share sheet.
  */
 public class ShareHelper {
+    /** The chooser is started for a result so that LoginShareEntryActivity finishes when it returns. */
+    private static final int REQUEST_SYSTEM_SHARE = 5;
 
     private static final class Holder {
         static final ShareHelper INSTANCE = new ShareHelper();
@@ -51,6 +53,6 @@ public class ShareHelper {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(content.getImgPath())));
             intent.setType("image/*");
         }
-        activity.startActivity(Intent.createChooser(intent, content.getTitle()));
+        activity.startActivityForResult(Intent.createChooser(intent, content.getTitle()), REQUEST_SYSTEM_SHARE);
     }
 }
