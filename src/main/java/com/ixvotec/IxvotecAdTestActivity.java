@@ -15,7 +15,8 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Test screen whose buttons forward commands to a Unity object through UnitySendMessage. The
- * public on... and Is...Ready methods only change button labels.
+ * public on... and Is...Ready methods only change button labels; the game reaches the running
+ * screen through getInstance().
  */
 public class IxvotecAdTestActivity extends Activity {
 
@@ -46,6 +47,15 @@ public class IxvotecAdTestActivity extends Activity {
     private Button btnShowMediationTestSuite;
 
     private ViewGroup mBannerAdContainer;
+
+    /**
+     * The running screen, set in onCreate and cleared in onDestroy; null while none is open.
+     */
+    private static IxvotecAdTestActivity s_instance = null;
+
+    public static IxvotecAdTestActivity getInstance() {
+        return s_instance;
+    }
 
 
 
@@ -189,6 +199,7 @@ public class IxvotecAdTestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        s_instance = this;
         setContentView(R.layout.activity_main);
         Log.d("max_log" ,  "IxvotecAdTestActivity.onCreate");
         // Mode 0 is Context.MODE_PRIVATE.
@@ -203,6 +214,9 @@ public class IxvotecAdTestActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (s_instance == this) {
+            s_instance = null;
+        }
     }
 
     @Override

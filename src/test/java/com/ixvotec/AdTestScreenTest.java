@@ -1,6 +1,7 @@
 package com.ixvotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -39,13 +41,14 @@ public class AdTestScreenTest {
         return ((Button) a.findViewById(id)).getText().toString();
     }
 
-    /** J9: saved ids come back on the next launch, buttons send Unity messages, labels follow state. */
+    /** J9: saved ids come back on the next launch, buttons send Unity messages, labels follow state through getInstance. */
     @Test
     public void adTestScreenSavesIdsAndSendsMessages() {
         Activity unityActivity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(IxvotecAdTestActivity.startIxvotecAdTestActivity(unityActivity, "AdTest"));
         Intent started = shadowOf(unityActivity).getNextStartedActivity();
-        IxvotecAdTestActivity screen = Robolectric.buildActivity(IxvotecAdTestActivity.class, started).setup().get();
+        Robolectric.buildActivity(IxvotecAdTestActivity.class, started).setup();
+        IxvotecAdTestActivity screen = IxvotecAdTestActivity.getInstance();
         assertTrue(unity().contains("AdTest.checkInterstitialAdIsReady()"));
         type(screen, R.id.et_set_max_app_id, "app-9");
         type(screen, R.id.et_set_max_interstitial_ad_unit_id, "int-9");
@@ -56,7 +59,8 @@ public class AdTestScreenTest {
         assertEquals(Arrays.asList("AdTest.InitmaxSDK(app-9)", "AdTest.RequestInterstitialAd(int-9)",
                 "AdTest.RequestRewardVideoAd(rv-9)"), unity());
         ShadowLog.clear();
-        IxvotecAdTestActivity again = Robolectric.buildActivity(IxvotecAdTestActivity.class, started).setup().get();
+        ActivityController<IxvotecAdTestActivity> controller = Robolectric.buildActivity(IxvotecAdTestActivity.class, started).setup();
+        IxvotecAdTestActivity again = IxvotecAdTestActivity.getInstance();
         assertEquals("ban-9", ((EditText) again.findViewById(R.id.et_set_max_banner_ad_unit_id)).getText().toString());
         assertTrue(unity().contains("AdTest.RequestBannerAd(ban-9)"));
         again.IsInterstitialReady(true);
@@ -65,6 +69,8 @@ public class AdTestScreenTest {
         assertEquals(again.getString(R.string.loading_reward_video_ad), text(again, R.id.reward_video_ad));
         again.findViewById(R.id.reward_video_ad).performClick();
         assertTrue(unity().contains("AdTest.ShowRewardVideoAd()"));
+        controller.destroy();
+        assertNull(IxvotecAdTestActivity.getInstance());
     }
 
     /** J10: the panel lies over the activity's FrameLayout; set ids initialises, then requests 2 s later. */

@@ -24,8 +24,10 @@ import com.ixvotec.Login.LoginSDK;
 import com.ixvotec.Login.QQLogin;
 import com.ixvotec.Login.RankUserInfo;
 import com.ixvotec.Login.SinaLogin;
+import com.ixvotec.Login.TokenKeeper;
 import com.ixvotec.Login.UserInfo;
 import com.ixvotec.Login.WechatLogin;
+import com.ixvotec.loginUtil.SharePreferenceLoginSDK;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +57,6 @@ public class LoginTest {
         }
         set(LoginShareEntryActivity.class, null, "mActRef", null);
         LoginShareEntryActivity.sCallback = null;
-        set(QQLogin.class, QQLogin.getInstance(), "mCallback", null);
-        set(WechatLogin.class, WechatLogin.getInstance(), "mCallback", null);
         AppKeys.WX_APP_ID = AppKeys.WX_SECRET = AppKeys.QQ_APP_ID = AppKeys.SINA_APP_ID = AppKeys.SINA_REDIRECT_URL = null;
         Bundle meta = new Bundle();
         meta.putString("WX_APPKEY", "wxkey");
@@ -149,7 +150,7 @@ public class LoginTest {
         assertFalse(LoginSDK.isPlatformSupport(2001));
     }
 
-    /** J12: a QQ login runs in the entry activity and sends its token to Unity; user info, logout, refresh. */
+    /** J12: a QQ login runs in the entry activity and sends its token to Unity; user info, refresh, logout. */
     @Test
     public void qqLogin() throws Exception {
         install("com.tencent.mobileqq");
@@ -165,18 +166,24 @@ public class LoginTest {
         idle();
         assertTrue(unity().startsWith("receiver.getUserInfoSuccuessCallBack({\"openid\":"));
 
+        int sent = logs("Unity").size();
+        int[] refreshed = {-1};
+        QQLogin.getInstance().refreshToken(r -> refreshed[0] = r);
+        assertTrue(enter().isFinishing());
+        assertEquals(0, refreshed[0]);
+        assertEquals(sent, logs("Unity").size());
+        CMPLoginUtils.loginIn(host, 1004);
+        enter();
+        CMPLoginUtils.loginIn(host, 1003);
+        enter();
+        assertEquals(success(CMPLoginUtils.getToken(1003), 1003), unity());
+
         CMPLoginUtils.loginOut(1003);
         assertFalse(CMPLoginUtils.isLogin(1003));
         assertNull(CMPLoginUtils.getToken(1003));
-
-        int[] refreshed = {-1};
-        QQLogin.getInstance().refreshToken(r -> refreshed[0] = r);
-        enter();
-        assertEquals(0, refreshed[0]);
-        assertTrue(CMPLoginUtils.isLogin(1003));
     }
 
-    /** J13: a WeChat login runs on the caller's activity; a second loginIn reports the live session. */
+    /** J13: a WeChat login runs on the caller's activity; a second loginIn reports the live session; refresh. */
     @Test
     public void wechatLogin() throws Exception {
         install("com.tencent.mm");
@@ -191,6 +198,17 @@ public class LoginTest {
         CMPLoginUtils.loginIn(host, 1001);
         assertEquals(2, logs("Unity").size());
         assertEquals(success(token, 1001), unity());
+
+        int[] refreshed = {-1};
+        WechatLogin.getInstance().refreshToken(r -> refreshed[0] = r);
+        idle();
+        assertEquals(0, refreshed[0]);
+        assertEquals(2, logs("Unity").size());
+        CMPLoginUtils.loginIn(host, 1004);
+        enter();
+        CMPLoginUtils.loginIn(host, 1001);
+        idle();
+        assertEquals(success(CMPLoginUtils.getToken(1001), 1001), unity());
 
         CMPLoginUtils.reqMeInfo(1001);
         idle();
@@ -283,9 +301,20 @@ public class LoginTest {
         assertTrue(m.getSinglesRankingFromJson("").isEmpty());
     }
 
-    /** J16: after a QQ login other SDKs get its openid/openkey and platform 1003; after logout null. */
+    /**
+     * J16: a QQ session stored by an earlier run answers from the start of the login SDK (a sandbox
+     * of its own stands for a fresh process); after a QQ login other SDKs get its openid/openkey and
+     * platform 1003; after logout null.
+     */
     @Test
+    @Config(instrumentedPackages = "com.ixvotec.Login")
     public void qqLoginedInfo() throws Exception {
+        SharePreferenceLoginSDK.setInt("key_login_platform", 1003);
+        TokenKeeper.getInstance().saveQQUserInfo(host, "12345", "STORED", "PAY");
+        assertEquals(1003, LoginedInfoCatcher.getInstance().getLoginedPlatformType());
+        assertEquals("STORED", LoginedInfoCatcher.getInstance().getQQLoginedInfo().get("openid"));
+        CMPLoginUtils.loginOut(1003);
+
         install("com.tencent.mobileqq");
         CMPLoginUtils.loginIn(host, 1003);
         enter();

@@ -8,12 +8,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.ixvotec.Login.CMPLoginUtils;
 import com.ixvotec.base.util.SdkdsNativeUtil;
+import com.ixvotec.libcmplayadtestforunity.R;
 import com.ixvotec.share.CMPShareUtils;
 import com.unity3d.player.UnityPlayer;
 
@@ -129,6 +131,12 @@ public class UnityHostExample {
         System.out.println("== J9 ad test screen ==");
         IxvotecAdTestActivity.startIxvotecAdTestActivity(activity, "AdTestReceiver");
         Robolectric.buildActivity(IxvotecAdTestActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        // The game answers the screen's checkInterstitialAdIsReady / checkRewardedVideoAdIsReady.
+        IxvotecAdTestActivity screen = IxvotecAdTestActivity.getInstance();
+        screen.IsInterstitialReady(ads.IsInterstitialReady());
+        screen.IsRewardedVideoReady(ads.IsRewardedVideoReady());
+        System.out.println("buttons: " + ((Button) screen.findViewById(R.id.interstitial_ad)).getText()
+                + " / " + ((Button) screen.findViewById(R.id.reward_video_ad)).getText());
         System.out.println("== J10 ad test panel ==");
         new IxvotecTestUtil().showIxvotecAdTestUI(activity, "AdTestReceiver");
         looper.idle();

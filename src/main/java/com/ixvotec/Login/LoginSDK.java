@@ -210,6 +210,10 @@ public class LoginSDK {
         AppKeys.init(mContext);
         // 初始化
         SharePreferenceLoginSDK.init(mContext);
+        // Creating these registers the logged-in info providers, so a stored session answers at once.
+        LoginMgr.getInstance();
+        QQLogin.getInstance();
+        WechatLogin.getInstance();
 
         // 判断是否有该平台的实现
         isSupportWechat();

@@ -9,6 +9,7 @@ import com.ixvotec.Login.auth.IAuthCallback;
 import com.ixvotec.Login.auth.IAuthQQ;
 import com.ixvotec.Login.auth.IUserInfoResp;
 import com.ixvotec.Login.tencent.ITencentLogin;
+import com.ixvotec.LoginShareEntryActivity;
 import com.ixvotec.LoginedInfoCatcher;
 import com.ixvotec.liblogincn.R;
 import com.ixvotec.loginUtil.CMLog;
@@ -85,10 +86,10 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
             return;
         }
 
-		// While set, login results go to this callback instead of the app's login callback.
-		// onLoginResult does not clear it; only loginOut does.
+		// Logs in again, even with a stored session; the next login result goes to this callback
+		// once instead of the app's login callback.
 		mCallback = callback;
-		CMPLoginUtils.loginIn(activity, 1003);
+		LoginMgr.getInstance().loginIn(activity, 1003);
 	}
 
 	@Override
@@ -203,8 +204,15 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 			SharePreferenceLoginSDK.setInt("key_login_platform", 1003);
 		}
 
-        if (mCallback != null) {
-            mCallback.onRefreshTokenResult(result);
+        RefreshTokenCallback callback = mCallback;
+        mCallback = null;
+        if (callback != null) {
+            callback.onRefreshTokenResult(result);
+            // Finishes the entry activity that hosted the refresh, as LoginMgr's LoginCallback does.
+            Activity activity = LoginShareEntryActivity.getActivityRef();
+            if (activity != null) {
+                activity.finish();
+            }
         } else {
             LoginMgr.getInstance().getLoginCallback().loginCallback(1003, result, null);
         }

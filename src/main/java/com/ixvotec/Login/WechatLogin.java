@@ -74,9 +74,10 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 			return;
 		}
 
-		// While set, login results go to this callback instead of the app's login callback.
+		// Logs in again, even with a stored session; the next login result goes to this callback
+		// once instead of the app's login callback.
 		mCallback = callback;
-		CMPLoginUtils.loginIn(activity, 1001);
+		LoginMgr.getInstance().loginIn(activity, 1001);
 	}
 
 	@Override
@@ -191,8 +192,10 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 			SharePreferenceLoginSDK.setInt("key_login_platform", 1001);
 		}
 
-		if (mCallback != null) {
-			mCallback.onRefreshTokenResult(result);
+		RefreshTokenCallback callback = mCallback;
+		mCallback = null;
+		if (callback != null) {
+			callback.onRefreshTokenResult(result);
 		} else {
 			LoginMgr.getInstance().getLoginCallback().loginCallback(1001, result, null);
 		}
