@@ -268,6 +268,13 @@ public class CMPAdmobManager implements IAds {
         if (mRewardedVideoAd != null) {
             mRewardedVideoAd.destroy(activity);
         }
+        // Released with the activity; Initialize registers it again, and its first broadcast is
+        // skipped again.
+        if (mNetWorkChangeReceiver != null) {
+            mContext.unregisterReceiver(mNetWorkChangeReceiver);
+            mNetWorkChangeReceiver = null;
+            isFirstNet = true;
+        }
     }
 
     @Override
@@ -363,8 +370,8 @@ public class CMPAdmobManager implements IAds {
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(mCurrentActivity);
         mRewardedVideoAd.setRewardedVideoAdListener(mRewardedVideoAdListener);
 
-        // Registered at most once per manager, so calling Initialize again does not add a second
-        // receiver.
+        // At most one receiver is registered at a time, so calling Initialize again does not add a
+        // second one.
         if (null == mNetWorkChangeReceiver) {
             mNetWorkChangeReceiver = new NetWorkChangeReceiver();
             IntentFilter filter = new IntentFilter();
@@ -625,8 +632,13 @@ public class CMPAdmobManager implements IAds {
         final AdView adView = new AdView(container.getContext());
         adView.setAdSize(adSize);
         adView.setAdUnitId(mBannerAdUnitId);
-        // Replaces whatever the container held, so each call leaves exactly one banner in it;
-        // banner events go only to the listener and are not reported.
+        // Replaces whatever the container held, so each call leaves exactly one banner in it; a
+        // banner it held is destroyed. Banner events go only to the listener and are not reported.
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof AdView) {
+                ((AdView) container.getChildAt(i)).destroy();
+            }
+        }
         container.removeAllViews();
         container.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -45,7 +45,8 @@ public class LoginShareEntryActivity extends Activity {
      */
     public static void starLoginShareEntryActivity(Context context, StartUpCallback callback) {
         CMLog.d("LoginShareEntryActivity.starLoginShareEntryActivity   LoginSDK.mContext:" + LoginSDK.mContext);
-        if (LoginSDK.mContext == null) {
+        // Only an activity can set the SDK up here; any other context just starts the entry.
+        if (LoginSDK.mContext == null && context instanceof Activity) {
             LoginSDK.init((Activity) context, null);
         }
         sCallback = callback;

@@ -346,6 +346,13 @@ public class LoginTest {
         for (String tag : new String[]{"SinaHelper", "WechatHelper", "QQHelper"}) {
             assertTrue(tag, logs(tag).contains("onActivityResult  requestCode:7  resultCode:-1"));
         }
+        // Started from the application context before the SDK is set up.
+        LoginSDK.mContext = null;
+        boolean[] started = {false};
+        LoginShareEntryActivity.starLoginShareEntryActivity(RuntimeEnvironment.getApplication(), () -> started[0] = true);
+        i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(LoginShareEntryActivity.class, i).setup();
+        assertTrue(started[0]);
     }
 
     /** AppKeys: WeChat id and secret by package name; init drops SINA_APP_ID's first three chars, no QQ id gives "0". */

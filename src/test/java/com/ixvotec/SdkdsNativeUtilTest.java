@@ -70,6 +70,8 @@ public class SdkdsNativeUtilTest {
         shadowOf(tm()).setSimCountryIso("cn");
         assertEquals("460", SdkdsNativeUtil.getMcc());
         assertEquals("01", SdkdsNativeUtil.getMnc());
+        shadowOf(tm()).setSimOperator("310260");
+        assertEquals("260", SdkdsNativeUtil.getMnc());
         assertEquals("86", SdkdsNativeUtil.getSimCountry());
         Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "a");
         assertEquals(SdkdsNativeUtil.AB_TEST_TYPE_B, SdkdsNativeUtil.getABTestType());

@@ -19,10 +19,12 @@ import android.provider.Settings;
 
 import com.ixvotec.Login.CMPLoginUtils;
 import com.ixvotec.Login.LoginMgrBase;
+import com.ixvotec.Login.LoginShareHelper;
 import com.ixvotec.Login.RankUserInfo;
 import com.ixvotec.loginUtil.SharePreferenceLoginSDK;
 import com.ixvotec.share.CMPShareUtils;
 import com.ixvotec.share.FBInfocClient;
+import com.ixvotec.share.IShareSina;
 import com.ixvotec.share.ShareCommons;
 import com.ixvotec.share.ShareContent;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -96,9 +99,13 @@ public class ShareTest {
     }
 
     private static String picture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        return picture(200, 100);
+    }
+
+    private static String picture(int width, int height) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + width + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f.getPath();
     }
@@ -144,6 +151,7 @@ public class ShareTest {
 
     /** J20: Weibo shares reach the Weibo library as type 8; without the Weibo app they open the system chooser. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareToWeibo() throws Exception {
         String img = picture();
         CMPShareUtils.shareImageToSinaWeibo(host, 2, img, 0);
@@ -164,6 +172,29 @@ public class ShareTest {
         assertTrue(shared.get(1).startsWith("shareToSina  shareType:8  scene:2  title:T  desc:D  targetUrl:http://u  imgPath:null  icon:"));
         assertFalse(shared.get(1).endsWith("icon:null"));
         assertNull(next());
+
+        // A missing image or thumbnail shares without an icon; a 120x120 thumbnail stays usable.
+        List<ShareContent> sent = new ArrayList<>();
+        IShareSina sina = LoginShareHelper.getInstance().getShareSina();
+        LoginShareHelper.getInstance().setOnShareSina(new IShareSina() {
+            public void shareToSina(Activity activity, ShareContent content) {
+                sent.add(content);
+            }
+
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            }
+        });
+        CMPShareUtils.shareImageToSinaWeibo(host, 2, "/missing.png", 0);
+        enter();
+        CMPShareUtils.shareWebPageUrlToSinaWeibo(host, 2, "T", "D", "http://u", null, 0, null);
+        enter();
+        CMPShareUtils.shareWebPageUrlToSinaWeibo(host, 2, "T", "D", "http://u", picture(120, 120), 0, null);
+        enter();
+        LoginShareHelper.getInstance().setOnShareSina(sina);
+        assertEquals("/missing.png", sent.get(0).getImgPath());
+        assertNull(sent.get(0).getBtIcon());
+        assertNull(sent.get(1).getBtIcon());
+        assertFalse(sent.get(2).getBtIcon().isRecycled());
     }
 
     /** J21: shareToSystem opens a chooser holding an ACTION_SEND with the text; its result closes the entry activity. */

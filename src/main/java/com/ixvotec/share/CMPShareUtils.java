@@ -189,10 +189,14 @@ public class CMPShareUtils {
 
 					Bitmap imgBitmap = BitmapFactory.decodeFile(imgLocalPath);
 					// Both the original path and the scaled 120x120 icon are stored on
-					// shareContent.
-					Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, THUMB_SIZE, THUMB_SIZE, true);
-					imgBitmap.recycle();
-					shareContent.setBtIcon(thumbBitmap);
+					// shareContent; an image that can't be decoded leaves the icon null.
+					if (imgBitmap != null) {
+						Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, THUMB_SIZE, THUMB_SIZE, true);
+						if (thumbBitmap != imgBitmap) {
+							imgBitmap.recycle();
+						}
+						shareContent.setBtIcon(thumbBitmap);
+					}
 					// With the official Weibo client installed, the content goes to shareToSina as
 					// type 8. Otherwise the same content falls back to the system share as type 5.
 					// The install check runs when the callback fires, not when this method is
@@ -529,11 +533,15 @@ public class CMPShareUtils {
 					shareContent.setTargetUrl(webPageUrl);
 
 					// The icon comes from the local file at thumbImagePath and is scaled to
-					// 120x120, the same as in the Weibo image share.
+					// 120x120, the same as in the Weibo image share; without it the icon stays null.
 					Bitmap imgBitmap = BitmapFactory.decodeFile(thumbImagePath);
-					Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, THUMB_SIZE, THUMB_SIZE, true);
-					imgBitmap.recycle();
-					shareContent.setBtIcon(thumbBitmap);
+					if (imgBitmap != null) {
+						Bitmap thumbBitmap = Bitmap.createScaledBitmap(imgBitmap, THUMB_SIZE, THUMB_SIZE, true);
+						if (thumbBitmap != imgBitmap) {
+							imgBitmap.recycle();
+						}
+						shareContent.setBtIcon(thumbBitmap);
+					}
 
 					// Routing matches the other Weibo methods: type 8 to shareToSina when the
 					// client is installed, otherwise type 5 to the system share.

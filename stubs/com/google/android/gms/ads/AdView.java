@@ -37,6 +37,12 @@ public class AdView extends FrameLayout {
         mAdListener = adListener;
     }
 
+    /** Drops a pending result and the listener. */
+    public void destroy() {
+        mMainHandler.removeCallbacksAndMessages(null);
+        mAdListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         final String adUnitId = mAdUnitId;
         mMainHandler.post(new Runnable() {

@@ -331,12 +331,12 @@ public class SdkdsNativeUtil {
 			return null;
 		}
 		TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		// Only characters 3 and 4 are taken as the MNC; operators shorter than 5 characters return
-		// null.
+		// Everything after the 3-digit MCC is the MNC (2 or 3 digits); operators shorter than 5
+		// characters return null.
 		String operator = manager.getSimOperator();
 		if (operator != null) {
 			if (operator.length() >= 5) {
-				String mnc = operator.substring(3, 5);
+				String mnc = operator.substring(3);
 				return mnc;
 			}
 		}
