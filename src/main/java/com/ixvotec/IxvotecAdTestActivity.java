@@ -1,6 +1,7 @@
 package com.ixvotec;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -202,8 +203,7 @@ public class IxvotecAdTestActivity extends Activity {
         s_instance = this;
         setContentView(R.layout.activity_main);
         Log.d("max_log" ,  "IxvotecAdTestActivity.onCreate");
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSp = getSharedPreferences("save_ad_set", 0);
+        mSp = getSharedPreferences("save_ad_set", Context.MODE_PRIVATE);
         initView();
         // Sent after initView's readiness and banner requests. It uses the static mmaxAppId, which
         // holds the last value set in this process, not the stored preference.

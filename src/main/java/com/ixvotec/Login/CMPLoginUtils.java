@@ -20,7 +20,7 @@ public  class CMPLoginUtils {
 		// Otherwise a null activity starts nothing and no callback follows.
 		if (isLogin(platformType)) {
 			LoginMgr.getInstance().getLoginCallback()
-					.loginCallback(platformType, 0, null);
+					.loginCallback(platformType, LoginMgrBase.LOGIN_SUCCESS, null);
 		} else {
 			if (activity != null)
 				LoginMgr.getInstance().loginIn(activity, platformType);

@@ -232,18 +232,17 @@ public class LoginSDK {
      * @return
      */
     public static boolean isPlatformSupport(int platform) {
-        // Codes: 1001 WeChat, 1003 QQ, 1004 Sina, 2001 Facebook. 2003 and any other code give
-        // false, and Tencent has no code here.
+        // GP and any other type give false, and Tencent has no type here.
         switch (platform) {
-            case 2001:
+            case LoginMgrBase.TYPE_LOGIN_PLATFORM_FACEBOOK:
                 return isSupportFacebook();
-            case 1003:
+            case LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ:
                 return isSupportQQ();
-            case 1004:
+            case LoginMgrBase.TYPE_LOGIN_PLATFORM_SINA:
                 return isSupportSina();
-            case 2003:
+            case LoginMgrBase.TYPE_LOGIN_PLATFORM_GP:
                 return false;
-            case 1001:
+            case LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT:
                 return isSupportWechat();
 
             default:

@@ -46,8 +46,8 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 	@Override
 	public boolean isLogin() {
 		// 从SharePreference中读取登录平台
-		int platform = SharePreferenceLoginSDK.getInt("key_login_platform", 0);
-		if (platform == 1003) {
+		int platform = SharePreferenceLoginSDK.getInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_NONE);
+		if (platform == LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ) {
 			return true;
 		}
 
@@ -61,7 +61,7 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 		final IAuthQQ token = LoginShareHelper.getInstance().getAuthQQCallback();
 		if (token != null) {
 			// 设置在SharePreference中登录平台
-			SharePreferenceLoginSDK.setInt("key_login_platform", 0);
+			SharePreferenceLoginSDK.setInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_NONE);
 			token.loginOut(LoginSDK.mContext);
 			TokenKeeper.getInstance().clearQQUserInfo(LoginSDK.mContext,
 					LoginSDK.getAppKeysCallback().getQQAppId());
@@ -89,7 +89,7 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 		// Logs in again, even with a stored session; the next login result goes to this callback
 		// once instead of the app's login callback.
 		mCallback = callback;
-		LoginMgr.getInstance().loginIn(activity, 1003);
+		LoginMgr.getInstance().loginIn(activity, LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
 	public void onResp(boolean result, String info) {
 		if (result) {
 			// 获取个人信息成功， 通知到app， 可能还会得到openId等关键信息。
-			LoginSDK.getLoginCallBack().reqMeInfoCallback(1003, info, false);
+			LoginSDK.getLoginCallBack().reqMeInfoCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ, info, false);
 		} else {
 			// 个人信息获取失败
             Toast.makeText(LoginSDK.mContext, info, Toast.LENGTH_SHORT).show();
@@ -197,11 +197,11 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
     public void onLoginResult(int result) {
         onPause();
 
-		// Only result 0 records QQ (1003) as the current platform. A failure leaves the earlier
+		// Only LOGIN_SUCCESS records QQ as the current platform. A failure leaves the earlier
 		// flag in place.
-		if (result == 0) {
+		if (result == LoginMgrBase.LOGIN_SUCCESS) {
 			//设置在SharePreference中登录平台
-			SharePreferenceLoginSDK.setInt("key_login_platform", 1003);
+			SharePreferenceLoginSDK.setInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ);
 		}
 
         RefreshTokenCallback callback = mCallback;
@@ -214,7 +214,7 @@ public class QQLogin implements ITencentLogin, IUserInfoResp, IAuthCallback, Log
                 activity.finish();
             }
         } else {
-            LoginMgr.getInstance().getLoginCallback().loginCallback(1003, result, null);
+            LoginMgr.getInstance().getLoginCallback().loginCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ, result, null);
         }
     }
 

@@ -162,8 +162,8 @@ public class SinaLogin implements ILogin, ISinaRespCallback {
             CMLog.d(LoginSDK.TAG, "SinaLogin.onLoginResult  ERR_OK ");
 			
             //设置在SharePreference中登录平台
-            SharePreferenceLoginSDK.setInt("key_login_platform", 1004);
-            LoginMgr.getInstance().getLoginCallback().loginCallback(1004,
+            SharePreferenceLoginSDK.setInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_SINA);
+            LoginMgr.getInstance().getLoginCallback().loginCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_SINA,
                             result, null);
 
             LoginShareHelper.getInstance().addSinaRespCallback(null);
@@ -172,7 +172,7 @@ public class SinaLogin implements ILogin, ISinaRespCallback {
         case 2:
             CMLog.d(LoginSDK.TAG, "SinaLogin.onLoginResult  ERR_FAILED or ERR_USER_CANCEL");
             showToast(LoginSDK.mContext.getString(R.string.auth_failed));
-            LoginMgr.getInstance().getLoginCallback().loginCallback(1004, result, null);
+            LoginMgr.getInstance().getLoginCallback().loginCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_SINA, result, null);
 
             LoginShareHelper.getInstance().addSinaRespCallback(null);
             break;
@@ -180,7 +180,7 @@ public class SinaLogin implements ILogin, ISinaRespCallback {
             CMLog.d(LoginSDK.TAG, "SinaLogin.onLoginResult  ERR_LOCAL_EXPIRED");
             // On local expiry the login is started again, and the app is not notified for this
             // result.
-            CMPLoginUtils.loginIn(LoginSDK.getActivityRef(), 1004);
+            CMPLoginUtils.loginIn(LoginSDK.getActivityRef(), LoginMgrBase.TYPE_LOGIN_PLATFORM_SINA);
             break;
         }
     }

@@ -44,14 +44,15 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 	 */
 	@Override
 	public boolean isLogin() {
-		return SharePreferenceLoginSDK.getInt("key_login_platform", 0) == 1001;
+		return SharePreferenceLoginSDK.getInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_NONE)
+				== LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT;
 	}
 
 	@Override
 	public void loginOut() {
 		final IAuthWechat auth = LoginShareHelper.getInstance().getAuthWechat();
 		if (auth != null) {
-			SharePreferenceLoginSDK.setInt("key_login_platform", 0);
+			SharePreferenceLoginSDK.setInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_NONE);
 			auth.loginOut(LoginSDK.mContext);
 		}
 
@@ -77,7 +78,7 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 		// Logs in again, even with a stored session; the next login result goes to this callback
 		// once instead of the app's login callback.
 		mCallback = callback;
-		LoginMgr.getInstance().loginIn(activity, 1001);
+		LoginMgr.getInstance().loginIn(activity, LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT);
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 	@Override
 	public void onResp(boolean result, String info) {
 		if (result) {
-			LoginSDK.getLoginCallBack().reqMeInfoCallback(1001, info, false);
+			LoginSDK.getLoginCallBack().reqMeInfoCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT, info, false);
 		} else {
 			Toast.makeText(LoginSDK.mContext, info, Toast.LENGTH_SHORT).show();
 			CMLog.e(TAG, "request wechat userInfo fail:" + info);
@@ -187,9 +188,9 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 	public void onLoginResult(int result) {
 		onPause();
 
-		// Only result 0 records WeChat (1001) as the current platform.
-		if (result == 0) {
-			SharePreferenceLoginSDK.setInt("key_login_platform", 1001);
+		// Only LOGIN_SUCCESS records WeChat as the current platform.
+		if (result == LoginMgrBase.LOGIN_SUCCESS) {
+			SharePreferenceLoginSDK.setInt("key_login_platform", LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT);
 		}
 
 		RefreshTokenCallback callback = mCallback;
@@ -197,7 +198,7 @@ public class WechatLogin implements ITencentLogin, IUserInfoResp, IAuthCallback,
 		if (callback != null) {
 			callback.onRefreshTokenResult(result);
 		} else {
-			LoginMgr.getInstance().getLoginCallback().loginCallback(1001, result, null);
+			LoginMgr.getInstance().getLoginCallback().loginCallback(LoginMgrBase.TYPE_LOGIN_PLATFORM_WECHAT, result, null);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.ixvotec.Login.LoginMgrBase;
 import com.ixvotec.Login.LoginSDK;
 import com.ixvotec.Login.LoginShareHelper;
 import com.ixvotec.LoginShareEntryActivity;
@@ -130,9 +131,9 @@ public class CMPShareUtils {
 		if (activity == null) {
             return;
         }
-		// QQ shares need platform 1003 enabled in LoginSDK. Otherwise only a debug line is written
+		// QQ shares need the QQ platform enabled in LoginSDK. Otherwise only a debug line is written
 		// and the entry activity is never started.
-		if (!LoginSDK.isPlatformSupport(1003)) {
+		if (!LoginSDK.isPlatformSupport(LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ)) {
 			CMLog.d("！！！不支持该功能！！！ 请检查当前是否接入实现对应功能的lib库");
 			return;
 		}
@@ -198,14 +199,14 @@ public class CMPShareUtils {
 						shareContent.setBtIcon(thumbBitmap);
 					}
 					// With the official Weibo client installed, the content goes to shareToSina as
-					// type 8. Otherwise the same content falls back to the system share as type 5.
-					// The install check runs when the callback fires, not when this method is
-					// called.
+					// TYPE_SINA. Otherwise the same content falls back to the system share as
+					// TYPE_SYSTEM_SHARE. The install check runs when the callback fires, not when
+					// this method is called.
 					if (Commons.isSinaWeiboInstalled(LoginSDK.mContext)) {
-						shareContent.setShareType(8);
+						shareContent.setShareType(ShareCommons.TYPE_SINA);
 						ShareHelper.getInstance().shareToSina(activityRef, shareContent);
 					} else {
-						shareContent.setShareType(5);
+						shareContent.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
 						ShareHelper.getInstance().shareToSystem(activityRef, shareContent);
 					}
 				}
@@ -263,8 +264,8 @@ public class CMPShareUtils {
 		if (activity == null) {
             return;
         }
-		// This has the same platform 1003 requirement as the QQ image share.
-		if (!LoginSDK.isPlatformSupport(1003)) {
+		// This has the same QQ platform requirement as the QQ image share.
+		if (!LoginSDK.isPlatformSupport(LoginMgrBase.TYPE_LOGIN_PLATFORM_QQ)) {
 			CMLog.d("！！！不支持该功能！！！ 请检查当前是否接入实现对应功能的lib库");
 			return;
 		}
@@ -313,13 +314,13 @@ public class CMPShareUtils {
 					ShareContent shareContent = new ShareContent();
 					shareContent.setScene(sceneType);
 					shareContent.setDesc(text);
-					// Routing is the same as for Weibo images: type 8 to shareToSina when the
-					// client is installed, otherwise type 5 to the system share.
+					// Routing is the same as for Weibo images: TYPE_SINA to shareToSina when the
+					// client is installed, otherwise TYPE_SYSTEM_SHARE to the system share.
 					if (Commons.isSinaWeiboInstalled(LoginSDK.mContext)) {
-						shareContent.setShareType(8);
+						shareContent.setShareType(ShareCommons.TYPE_SINA);
 						ShareHelper.getInstance().shareToSina(activityRef, shareContent);
 					} else {
-						shareContent.setShareType(5);
+						shareContent.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
 						ShareHelper.getInstance().shareToSystem(activityRef, shareContent);
 					}
 				}
@@ -374,8 +375,8 @@ public class CMPShareUtils {
 		if (activity == null) {
             return;
         }
-		// This always goes to ShareHelper.shareToSystem as type 5, whatever clients are installed.
-		// The text and the image path are both set on one ShareContent.
+		// This always goes to ShareHelper.shareToSystem as TYPE_SYSTEM_SHARE, whatever clients are
+		// installed. The text and the image path are both set on one ShareContent.
 		LoginShareEntryActivity.starLoginShareEntryActivity(activity, new LoginShareEntryActivity.StartUpCallback() {
 			@Override
 			public void onStartUp() {
@@ -384,7 +385,7 @@ public class CMPShareUtils {
 					ShareContent shareContent = new ShareContent();
 					shareContent.setDesc(msg);
 					shareContent.setImgPath(imgPath);
-					shareContent.setShareType(5);
+					shareContent.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
 					shareContent.setScene(sceneType);
 					ShareHelper.getInstance().shareToSystem(activityRef, shareContent);
 				}
@@ -474,7 +475,7 @@ public class CMPShareUtils {
 		if (activity == null) {
             return;
         }
-		// This method has no isPlatformSupport(1003) check, unlike the other QQ methods. A
+		// This method has no isPlatformSupport check, unlike the other QQ methods. A
 		// registered listener alone decides whether the share goes ahead.
 		final IShareQQ shareQQ = LoginShareHelper.getInstance().getShareQQListener();
 		if (shareQQ != null) {
@@ -543,13 +544,13 @@ public class CMPShareUtils {
 						shareContent.setBtIcon(thumbBitmap);
 					}
 
-					// Routing matches the other Weibo methods: type 8 to shareToSina when the
-					// client is installed, otherwise type 5 to the system share.
+					// Routing matches the other Weibo methods: TYPE_SINA to shareToSina when the
+					// client is installed, otherwise TYPE_SYSTEM_SHARE to the system share.
 					if (Commons.isSinaWeiboInstalled(LoginSDK.mContext)) {
-						shareContent.setShareType(8);
+						shareContent.setShareType(ShareCommons.TYPE_SINA);
 						ShareHelper.getInstance().shareToSina(activityRef, shareContent);
 					} else {
-						shareContent.setShareType(5);
+						shareContent.setShareType(ShareCommons.TYPE_SYSTEM_SHARE);
 						ShareHelper.getInstance().shareToSystem(activityRef, shareContent);
 					}
 				}

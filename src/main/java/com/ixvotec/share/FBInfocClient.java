@@ -195,14 +195,13 @@ public class FBInfocClient {
 
 	/** 获取界面名称 */
 	public static String getSceneTypeStr(int scene) {
-		// Scenes 1, 2 and 3 map to the page suffixes "_main", "_result" and "_setting". Any other
-		// scene yields an empty suffix, not null.
+		// Any other scene yields an empty suffix, not null.
 		switch (scene) {
-			case 1:
+			case ShareCommons.SCENE_MAIN_PAGE:
 				return SCENE_MAIN_PAGE;
-			case 2:
+			case ShareCommons.SCENE_RESULT_PAGE:
 				return SCENE_RESULT_PAGE;
-			case 3:
+			case ShareCommons.SCENE_SETTING_PAGE:
 				return SCENE_SETTING_PAGE;
 		}
 		return "";
@@ -210,14 +209,13 @@ public class FBInfocClient {
 
 	/** 获取对应的Tab（事件统计公共字段v1） */
 	public static int getTabByScene(int scene) {
-		// Uses the same scene numbering as getSceneTypeStr: 1 gives 200, 2 gives 300, 3 gives 500.
 		// Unknown scenes give 0.
 		switch (scene) {
-			case 1:
+			case ShareCommons.SCENE_MAIN_PAGE:
 				return 200;
-			case 2:
+			case ShareCommons.SCENE_RESULT_PAGE:
 				return 300;
-			case 3:
+			case ShareCommons.SCENE_SETTING_PAGE:
 				return 500;
 		}
 		return 0;
@@ -225,21 +223,21 @@ public class FBInfocClient {
 
 	/** 根据分享内容类型获取function1参数 */
 	public static int getFunction1() {
-		// Reads the shared ShareCommons.sShareContentType at call time. Types 0 and 3 both give
-		// 6300, type 4 gives 6356, and an unlisted type leaves 0.
+		// Reads the shared ShareCommons.sShareContentType at call time. Both H5 types give 6300,
+		// and an unlisted type leaves 0.
 		int function1 = 0;
 		switch (ShareCommons.sShareContentType) {
-			case 0:
-			case 3:
+			case ShareCommons.SHARE_CONTENT_TYPE_H5:
+			case ShareCommons.SHARE_CONTENT_TYPE_H5_PICTURE:
 				function1 = 6300;
 				break;
-			case 1:
+			case ShareCommons.SHARE_CONTENT_TYPE_PICTURE:
 				function1 = 6200;
 				break;
-			case 2:
+			case ShareCommons.SHARE_CONTENT_INVITE:
 				function1 = 6100;
 				break;
-			case 4:
+			case ShareCommons.SHARE_CONTENT_TYPE_RED_PACKAGE:
 				function1 = 6356;
 				break;
 
@@ -251,36 +249,36 @@ public class FBInfocClient {
 
 	/** 根据分享入口类型获取area1参数 */
 	public static int getArea1BySceneAndType(int scene, int moduleType) {
-		// Base 7000 plus an offset per module type: 1, 2 and 9 all give 7001, and 5 gives 7004.
-		// Offsets do not follow module order: 6 gives 7006, 10 gives 7009 and 11 gives 7008, so
-		// 7005 is never produced. Any other type, 8 included, resets the result to 0 rather than
-		// 7000. The scene argument is only logged.
+		// Base 7000 plus an offset per module type: the Facebook invite, timeline and game
+		// request all give 7001. Offsets do not follow module order, so 7005 is never produced.
+		// Any other type, TYPE_SINA included, resets the result to 0 rather than 7000. The scene
+		// argument is only logged.
 		int area1 = 7000;
 		switch (moduleType) {
-			case 1:
-			case 2:
-			case 9:
+			case ShareCommons.TYPE_FB_INVITE:
+			case ShareCommons.TYPE_FB_TIMELINE:
+			case ShareCommons.TYPE_FB_GAME_REQUEST:
 				area1 += 1;
 				break;
-			case 3:
+			case ShareCommons.TYPE_FB_MESSENGER:
 				area1 += 2;
 				break;
-			case 4:
+			case ShareCommons.TYPE_TWITTER_SHARE:
 				area1 += 3;
 				break;
-			case 5:
+			case ShareCommons.TYPE_SYSTEM_SHARE:
 				area1 += 4;
 				break;
-			case 6:
+			case ShareCommons.TYPE_WECHAT:
 				area1 += 6;
 				break;
-			case 7:
+			case ShareCommons.TYPE_WECHAT_TIMELINE:
 				area1 += 7;
 				break;
-			case 10:
+			case ShareCommons.TYPE_QQ:
 				area1 += 9;
 				break;
-			case 11:
+			case ShareCommons.TYPE_QQZONE:
 				area1 += 8;
 				break;
 			default:

@@ -38,9 +38,9 @@ public class ShareContent {
 
     // 根据场景选择预览图
     private void buildImageUrlBySence(int sence){
-        // Only scene 1 (SCENE_MAIN_PAGE) keeps the current imageUrl, which may still be null.
+        // Only SCENE_MAIN_PAGE keeps the current imageUrl, which may still be null.
         // Every other scene overwrites it with the default result preview.
-        if(1 != sence){
+        if(ShareCommons.SCENE_MAIN_PAGE != sence){
             imageUrl = ShareCommons.PREVIEW_IMAGE_URL_RESULT_PICTURE_SHARE_CONTENT_DEFAULT;
         }
 

@@ -500,14 +500,13 @@ public class SdkdsNativeUtil {
 	public static boolean isNotificationsEnabled(Activity activity) {
 		Context context = activity.getApplicationContext();
 		// API 24 and up uses the public call. API 19-23 call the hidden checkOpNoThrow through
-		// reflection, where 0 is AppOpsManager.MODE_ALLOWED. Below 19, and whenever the reflection
-		// fails, the result is true.
-		if (Build.VERSION.SDK_INT >= 24) {
+		// reflection. Below 19, and whenever the reflection fails, the result is true.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 			boolean areNotificationsEnabled = manager.areNotificationsEnabled();
 			Log.d("isNotificationsEnabled", "SDK_INT >= 24     areNotificationsEnabled:" + areNotificationsEnabled);
 			return areNotificationsEnabled;
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOpsService = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			ApplicationInfo appInfo = context.getApplicationInfo();
 			String pkg = context.getApplicationContext().getPackageName();
@@ -522,7 +521,7 @@ public class SdkdsNativeUtil {
 				// ignored.
 				int value = (int) opPostNotificationValue.get(Integer.class);
 				boolean areNotificationsEnabled = ((Integer) checkOpNoThrowMethod.invoke(appOpsService, value, uid,
-						pkg)) == 0;
+						pkg)) == AppOpsManager.MODE_ALLOWED;
 				Log.d("isNotificationsEnabled", "SDK_INT >= 19     areNotificationsEnabled:" + areNotificationsEnabled);
 				return areNotificationsEnabled;
 
