@@ -1059,30 +1059,30 @@ public class CMPAdmobManager implements IAds {
 
             if (scene == 1 && lastCallRequestISTime > 0) {
                 //这是当前广告与上次调用requestAd的间隔时间
-                reserve1 = (long) (curTime - lastCallRequestISTime);
+                reserve1 = curTime - lastCallRequestISTime;
 
             } else if (scene == 5 && lastCallRequestRVTime > 0) {
 
-                reserve1 = (long) (curTime - lastCallRequestRVTime);
+                reserve1 = curTime - lastCallRequestRVTime;
 
             } else if (scene == 6 && lastCallRequestBannerTime > 0) {
 
-                reserve1 = (long) (curTime - lastCallRequestBannerTime);
+                reserve1 = curTime - lastCallRequestBannerTime;
 
             }
 
         } else if (action == 102) { //播放广告
             if (scene == 1 && lastCallShowISTime > 0) {
                 //这是当前广告与上次调用showAd的间隔时间
-                reserve1 = (long) (curTime - lastCallShowISTime);
+                reserve1 = curTime - lastCallShowISTime;
 
             } else if (scene == 5 && lastCallShowRVTime > 0) {
 
-                reserve1 = (long) (curTime - lastCallShowRVTime);
+                reserve1 = curTime - lastCallShowRVTime;
 
             } else if (scene == 6 && lastCallShowBannerTime > 0) {
 
-                reserve1 = (long) (curTime - lastCallShowBannerTime);
+                reserve1 = curTime - lastCallShowBannerTime;
 
             }
         }

@@ -88,7 +88,7 @@ public class IxvotecAdTestActivity extends Activity {
 
         String max_test_device_id = mSp.getString(KEY_max_TEST_DEVICE_ID, "");
 
-        btnShowMediationTestSuite = (Button) findViewById(R.id.show_mediation_test_suite);
+        btnShowMediationTestSuite = findViewById(R.id.show_mediation_test_suite);
         btnShowMediationTestSuite.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -97,20 +97,20 @@ public class IxvotecAdTestActivity extends Activity {
         });
 
 
-        et_set_max_app_id = (EditText) findViewById(R.id.et_set_max_app_id);
+        et_set_max_app_id = findViewById(R.id.et_set_max_app_id);
         et_set_max_app_id .setText(maxAppId);
-        et_set_max_interstitial_ad_unit_id = (EditText) findViewById(R.id.et_set_max_interstitial_ad_unit_id);
+        et_set_max_interstitial_ad_unit_id = findViewById(R.id.et_set_max_interstitial_ad_unit_id);
         et_set_max_interstitial_ad_unit_id.setText(maxinterstitialAdUnit );
-        et_set_max_rw_ad_unit_id = (EditText) findViewById(R.id.et_set_max_rw_ad_unit_id);
+        et_set_max_rw_ad_unit_id = findViewById(R.id.et_set_max_rw_ad_unit_id);
         et_set_max_rw_ad_unit_id.setText(maxrwAdUnit);
 
-        et_set_max_banner_ad_unit_id = (EditText) findViewById(R.id.et_set_max_banner_ad_unit_id);
+        et_set_max_banner_ad_unit_id = findViewById(R.id.et_set_max_banner_ad_unit_id);
         et_set_max_banner_ad_unit_id.setText(maxbannerAdUnit);
         //banner
-        mBannerAdContainer = (ViewGroup) findViewById(R.id.maxView);
+        mBannerAdContainer = findViewById(R.id.maxView);
 
 
-        btnSetAdid = (Button) findViewById(R.id.set_ad_id);
+        btnSetAdid = findViewById(R.id.set_ad_id);
         btnSetAdid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        btnInterstitialAd = (Button) findViewById(R.id.interstitial_ad);
+        btnInterstitialAd = findViewById(R.id.interstitial_ad);
         // Asks for the current readiness right away so the label can be set before any click.
         UnitySendMessage(mMsgReceiverName,"checkInterstitialAdIsReady","");
         btnInterstitialAd.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        btnVideoAd = (Button) findViewById(R.id.reward_video_ad);
+        btnVideoAd = findViewById(R.id.reward_video_ad);
         UnitySendMessage(mMsgReceiverName,"checkRewardedVideoAdIsReady","");
         btnVideoAd.setOnClickListener(new View.OnClickListener() {
             @Override

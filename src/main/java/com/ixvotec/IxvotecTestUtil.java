@@ -45,7 +45,7 @@ public class IxvotecTestUtil {
      */
     private void initView(View view) {
 
-        btnShowMediationTestSuite = (Button) view.findViewById(R.id.show_mediation_test_suite);
+        btnShowMediationTestSuite = view.findViewById(R.id.show_mediation_test_suite);
         btnShowMediationTestSuite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,21 +53,21 @@ public class IxvotecTestUtil {
         });
 
 
-        et_set_max_app_id = (EditText) view.findViewById(R.id.et_set_max_app_id);
+        et_set_max_app_id = view.findViewById(R.id.et_set_max_app_id);
         et_set_max_app_id.setText(appId);
 
-        et_set_max_interstitial_ad_unit_id = (EditText) view.findViewById(R.id.et_set_max_interstitial_ad_unit_id);
+        et_set_max_interstitial_ad_unit_id = view.findViewById(R.id.et_set_max_interstitial_ad_unit_id);
         et_set_max_interstitial_ad_unit_id.setText(mInterstitialAdUnitId);
 
-        et_set_max_rw_ad_unit_id = (EditText) view.findViewById(R.id.et_set_max_rw_ad_unit_id);
+        et_set_max_rw_ad_unit_id = view.findViewById(R.id.et_set_max_rw_ad_unit_id);
         et_set_max_rw_ad_unit_id.setText(mRewardedVideoAdUnitId);
 
-        et_set_max_banner_ad_unit_id = (EditText) view.findViewById(R.id.et_set_max_banner_ad_unit_id);
+        et_set_max_banner_ad_unit_id = view.findViewById(R.id.et_set_max_banner_ad_unit_id);
         et_set_max_banner_ad_unit_id.setText(mBannerAdUnitId);
 
-        mBannerAdContainer = (ViewGroup) view.findViewById(R.id.maxView);
+        mBannerAdContainer = view.findViewById(R.id.maxView);
 
-        btnSetAdid = (Button) view.findViewById(R.id.set_ad_id);
+        btnSetAdid = view.findViewById(R.id.set_ad_id);
         btnSetAdid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class IxvotecTestUtil {
         });
 
 
-        btnInterstitialAd = (Button) view.findViewById(R.id.interstitial_ad);
+        btnInterstitialAd = view.findViewById(R.id.interstitial_ad);
         btnInterstitialAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class IxvotecTestUtil {
             }
         });
 
-        btnVideoAd = (Button) view.findViewById(R.id.reward_video_ad);
+        btnVideoAd = view.findViewById(R.id.reward_video_ad);
         btnVideoAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class IxvotecTestUtil {
             }
         });
 
-        btnRequestInterstitialAd = (Button) view.findViewById(R.id.request_interstitial_ad);
+        btnRequestInterstitialAd = view.findViewById(R.id.request_interstitial_ad);
         btnRequestInterstitialAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class IxvotecTestUtil {
             }
         });
 
-        btnRequestVideoAd = (Button) view.findViewById(R.id.request_video_ad);
+        btnRequestVideoAd = view.findViewById(R.id.request_video_ad);
         btnRequestVideoAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class IxvotecTestUtil {
                         // Inflating with a null parent drops the root's layout_ attributes.
                         // addView then applies the FrameLayout's default params instead.
                         View view = activity.getLayoutInflater().inflate(R.layout.activity_main, null);
-                        ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+                        ViewGroup viewGroup = activity.findViewById(android.R.id.content);
                         // Assumes the first child of the content view is a FrameLayout; the cast
                         // throws otherwise.
                         FrameLayout frameLayout = (FrameLayout) viewGroup.getChildAt(0);

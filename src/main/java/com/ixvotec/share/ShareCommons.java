@@ -136,7 +136,6 @@ public class ShareCommons {
     }
 
     public static int getSceneTypeOfResultPage(){
-        int resultShareScene = ShareCommons.sResultShareScene;
         return ShareCommons.SCENE_RESULT_PAGE;
     }
 }

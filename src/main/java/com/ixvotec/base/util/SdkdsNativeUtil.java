@@ -75,9 +75,7 @@ public class SdkdsNativeUtil {
 		int creat_last_num = (imeiEvenNum + imeiOddNum) % 10;
 		creat_imei_sb.append(creat_last_num == 0 ? 0 : (10 - creat_last_num));
 
-		imeiStr = creat_imei_sb.toString();
-
-		return imeiStr;
+		return creat_imei_sb.toString();
 
 	}
 
@@ -123,8 +121,7 @@ public class SdkdsNativeUtil {
 	public static long getBootUpTime() {
 		// Counts time since boot, including deep sleep, in whole seconds with the remainder cut
 		// off; 125999 ms gives 125.
-		long time = SystemClock.elapsedRealtime() / 1000;
-		return time;
+		return SystemClock.elapsedRealtime() / 1000;
 	}
 
 	/**
@@ -310,8 +307,7 @@ public class SdkdsNativeUtil {
 		String operator = manager.getSimOperator();
 		if (operator != null) {
 			if (operator.length() >= 3) {
-				String mcc = operator.substring(0, 3);
-				return mcc;
+				return operator.substring(0, 3);
 			}
 		}
 		return null;
@@ -336,8 +332,7 @@ public class SdkdsNativeUtil {
 		String operator = manager.getSimOperator();
 		if (operator != null) {
 			if (operator.length() >= 5) {
-				String mnc = operator.substring(3);
-				return mnc;
+				return operator.substring(3);
 			}
 		}
 		return null;

@@ -80,8 +80,7 @@ public class SystemProperty {
 			Method get = SystemProperties.getMethod("get", paramTypes);
 			// Parameters
 			Object[] params = { key };
-			String ret = (String) get.invoke(SystemProperties, params);
-			return ret;
+			return (String) get.invoke(SystemProperties, params);
 		} catch (ClassNotFoundException e) {
 			throw new NoSuchPropertyException(e.getMessage());
 		} catch (NoSuchMethodException e) {
