@@ -73,8 +73,8 @@ public class CMPAdmobManager implements IAds {
             try {
                 CMLog.d(TAG,"网络变化通知广播");
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo gprs = manager.getActiveNetworkInfo();
-                if (null != gprs) {
+                NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+                if (null != networkInfo) {
                     //网络可用时，忽略注册后的第一次广播
                     if(isFirstNet==false){
                         CMLog.d(TAG,"网络恢复连接了");

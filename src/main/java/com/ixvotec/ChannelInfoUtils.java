@@ -61,29 +61,29 @@ public class ChannelInfoUtils
     public synchronized static String getChildChannelId(Context context)
     {
 
-        String cchannel = SharePreferenceHelper.getString("key_app_child_channel_id", "");
+        String childChannel = SharePreferenceHelper.getString("key_app_child_channel_id", "");
 
-        CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of SharePreference:" + cchannel);
-        if (TextUtils.isEmpty(cchannel))
+        CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of SharePreference:" + childChannel);
+        if (TextUtils.isEmpty(childChannel))
         {
-            cchannel = readAssetsFileLineString(context, "cn2");
+            childChannel = readAssetsFileLineString(context, "cn2");
 
-            CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of Assets cn2 file:" + cchannel);
-            if (TextUtils.isEmpty(cchannel))
+            CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of Assets cn2 file:" + childChannel);
+            if (TextUtils.isEmpty(childChannel))
             {
                 if(!TextUtils.isEmpty(IxvoTecSDK.KINFOC_CHILD_CHANNELID)){
-                    cchannel=IxvoTecSDK.KINFOC_CHILD_CHANNELID;
+                    childChannel=IxvoTecSDK.KINFOC_CHILD_CHANNELID;
                 }else {
                     //Set default value
-                    cchannel = "0";
+                    childChannel = "0";
                 }
 
             }
-            setChildChannelId(cchannel);
+            setChildChannelId(childChannel);
         }
 
-        CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of final:" + cchannel);
-        return cchannel;
+        CMLog.d("CampaignTrack", "ChannelInfoUtils.getChildChannelId  childChannel of final:" + childChannel);
+        return childChannel;
     }
 
 

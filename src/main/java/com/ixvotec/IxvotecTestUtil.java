@@ -37,7 +37,7 @@ public class IxvotecTestUtil {
     private String mRewardedVideoAdUnitId = "YOUR_REWARDED_VIDEO_AD_UNIT_ID";
     private String mBannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
     private ViewGroup mBannerAdContainer;
-    private Activity unityAcitivty = null;
+    private Activity unityActivity = null;
 
     /**
      * Runs on the UI thread, called only from the runnable in showIxvotecAdTestUI. No findViewById
@@ -148,10 +148,10 @@ public class IxvotecTestUtil {
      * Called when an interstitial ad fails to load.
      */
     public void onInterstitialAdFailedToLoad() {
-        // Requires showIxvotecAdTestUI to have run first, since unityAcitivty is only set there.
+        // Requires showIxvotecAdTestUI to have run first, since unityActivity is only set there.
         // Load callbacks may arrive off the UI thread, so the text change is posted to it. The
         // null check covers callbacks that arrive before initView has bound the button.
-        unityAcitivty.runOnUiThread(new Runnable() {
+        unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (btnInterstitialAd != null) {
@@ -167,7 +167,7 @@ public class IxvotecTestUtil {
      * Called when an interstitial ad has loaded.
      */
     public void onInterstitialAdLoaded() {
-        unityAcitivty.runOnUiThread(new Runnable() {
+        unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (btnInterstitialAd != null) {
@@ -183,7 +183,7 @@ public class IxvotecTestUtil {
      * Called when a rewarded video ad fails to load.
      */
     public void onRewardedVideoAdFailedToLoad() {
-        unityAcitivty.runOnUiThread(new Runnable() {
+        unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (btnVideoAd != null) {
@@ -199,7 +199,7 @@ public class IxvotecTestUtil {
      * Called when a rewarded video ad has loaded.
      */
     public void onVideoAdLoaded() {
-        unityAcitivty.runOnUiThread(new Runnable() {
+        unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (btnVideoAd != null) {
@@ -215,7 +215,7 @@ public class IxvotecTestUtil {
      * Called while a rewarded video ad is loading.
      */
     public void onVideoAdLoading() {
-        unityAcitivty.runOnUiThread(new Runnable() {
+        unityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (btnVideoAd != null) {
@@ -238,7 +238,7 @@ public class IxvotecTestUtil {
      */
     public void showIxvotecAdTestUI(Activity activity,String msgReceiverName)
     {
-        this.unityAcitivty= activity;
+        this.unityActivity= activity;
         activity.runOnUiThread(
                 new Runnable() {
                     @Override

@@ -287,7 +287,7 @@ public class LoginSDK {
      * singleton is created as a side effect. The receiver passed to invoke is ignored for static
      * methods.
      */
-    private static boolean isSupportMehtod(String className, String methodName) {
+    private static boolean isSupportMethod(String className, String methodName) {
         try {
             Class<?> mClazz = null;
             mClazz = Class.forName(className);
@@ -317,7 +317,7 @@ public class LoginSDK {
         }
         // The QQ, Sina, Tencent and WeChat probes all follow this pattern: the result is cached in
         // the tag after the first call.
-        if (isSupportMehtod("com.ixvotec.libqq.QQHelper", "getInstance")) {
+        if (isSupportMethod("com.ixvotec.libqq.QQHelper", "getInstance")) {
             qqTag = 1;
             return true;
         } else {
@@ -334,7 +334,7 @@ public class LoginSDK {
         if (sinaTag == 1) {
             return true;
         }
-        if (isSupportMehtod("com.ixvotec.sina.SinaHelper", "getInstance")) {
+        if (isSupportMethod("com.ixvotec.sina.SinaHelper", "getInstance")) {
             sinaTag = 1;
             return true;
         } else {
@@ -352,7 +352,7 @@ public class LoginSDK {
         if (tencentTag == 1) {
             return true;
         }
-        if (isSupportMehtod("com.ixvotec.libtencent.TencentHelper", "getInstance")) {
+        if (isSupportMethod("com.ixvotec.libtencent.TencentHelper", "getInstance")) {
             tencentTag = 1;
             return true;
         } else {
@@ -369,7 +369,7 @@ public class LoginSDK {
         if (wechatTag == 1) {
             return true;
         }
-        if (isSupportMehtod("com.ixvotec.libwechat.WechatHelper", "getInstance")) {
+        if (isSupportMethod("com.ixvotec.libwechat.WechatHelper", "getInstance")) {
             wechatTag = 1;
             return true;
         } else {

@@ -23,7 +23,7 @@ public class LoginShareHelper {
      * WeChat share response. The QQ share response is the separate mQQIShareRespCallback, of the
      * same type.
      */
-    private IShareRespCallback mCallback = null;
+    private IShareRespCallback mWechatRespCallback = null;
     private IAuthWechat mIAuthWechat = null;
     private IWechatLogin iWechatLogin = null;
     /**
@@ -45,21 +45,21 @@ public class LoginShareHelper {
      * Holder class: INSTANCE is created on first getInstance call, and JVM class initialization
      * makes that creation thread-safe.
      */
-    static final class ShareBaseHolder {
+    static final class LoginShareHelperHolder {
         static final LoginShareHelper INSTANCE = new LoginShareHelper();
     }
 
 
     public static LoginShareHelper getInstance() {
-        return ShareBaseHolder.INSTANCE;
+        return LoginShareHelperHolder.INSTANCE;
     }
 
     public void addWechatRespCallback(IShareRespCallback callback) {
-        this.mCallback = callback;
+        this.mWechatRespCallback = callback;
     }
 
     public IShareRespCallback getWechatRespCallback() {
-        return this.mCallback;
+        return this.mWechatRespCallback;
     }
 
     public void setOnShareWechat(IShareWechat cb) {

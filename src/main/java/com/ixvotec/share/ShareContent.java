@@ -34,14 +34,14 @@ public class ShareContent {
     }
 
     // 根据场景选择预览图
-    private void buildImageUrlBySence(int sence){
+    private void buildImageUrlByScene(int scene){
         // Only SCENE_MAIN_PAGE keeps the current imageUrl, which may still be null.
         // Every other scene overwrites it with the default result preview.
-        if(ShareCommons.SCENE_MAIN_PAGE != sence){
+        if(ShareCommons.SCENE_MAIN_PAGE != scene){
             imageUrl = ShareCommons.PREVIEW_IMAGE_URL_RESULT_PICTURE_SHARE_CONTENT_DEFAULT;
         }
 
-        CMLog.debug("deep_link", "ShareContent.buildImageUrlBySence   imageUrl:" + imageUrl);
+        CMLog.debug("deep_link", "ShareContent.buildImageUrlByScene   imageUrl:" + imageUrl);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ShareContent {
     public void setShareTypeAndScene(int shareType, int scene) {
         this.shareType = shareType;
         this.scene = scene;
-        buildImageUrlBySence(scene);
+        buildImageUrlByScene(scene);
         targetUrl = ShareCommons.getShareUrl(shareType, scene);
     }
 
