@@ -184,8 +184,8 @@ public class CMPAdmobManager implements IAds {
     /**
      * 由 Android ID 的 MD5（大写）得到 AdMob 测试设备 id，失败时返回空串
      */
-    public static String getTestDevice(Context activity) {
-        String testDeviceId = RuntimeCheck.getAndroidID(activity);
+    public static String getTestDevice(Context context) {
+        String testDeviceId = RuntimeCheck.getAndroidID(context);
         String testDeviceMD5 = MD5(testDeviceId);
         if (!TextUtils.isEmpty(testDeviceMD5)) {
             return testDeviceMD5.toUpperCase();

@@ -65,9 +65,9 @@ public class IxvotecAdTestActivity extends Activity {
      * Any Throwable from UnityPlayer is caught and printed, so a failed send never propagates out
      * of a click handler or lifecycle method.
      */
-    public static void UnitySendMessage(String msg1,String msg2,String msg3){
+    public static void UnitySendMessage(String receiverName,String methodName,String message){
         try{
-            UnityPlayer.UnitySendMessage(msg1,msg2,msg3);
+            UnityPlayer.UnitySendMessage(receiverName,methodName,message);
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -85,8 +85,6 @@ public class IxvotecAdTestActivity extends Activity {
         String maxinterstitialAdUnit = mSp.getString(KEY_max_INTERSTITIAL_AD_UNIT_ID,"" );
         String maxrwAdUnit = mSp.getString(KEY_max_RW_AD_UNIT_ID, "");
         String maxbannerAdUnit = mSp.getString(KEY_max_BANNER_AD_UNIT_ID, "");
-
-        String max_test_device_id = mSp.getString(KEY_max_TEST_DEVICE_ID, "");
 
         btnShowMediationTestSuite = findViewById(R.id.show_mediation_test_suite);
         btnShowMediationTestSuite.setOnClickListener(new View.OnClickListener(){

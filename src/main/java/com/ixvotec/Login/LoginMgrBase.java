@@ -51,9 +51,8 @@ public abstract class  LoginMgrBase {
 	 * regardless.
 	 */
 	public List<RankUserInfo> getRankUserForSharePic(String myFBId,List<RankUserInfo> userList){
-		int index = -1;
 		List<RankUserInfo> outUser = new ArrayList<RankUserInfo>();
-		index = getPositionAtRank(myFBId, userList);
+		int index = getPositionAtRank(myFBId, userList);
 		int size = userList.size();
 		if (index >= 0) {
 			if (index == 0) {

@@ -264,9 +264,8 @@ public class LoginSDK {
         }
         boolean flag = true;
         try {
-            Class<?> mClazz = null;
-            mClazz = Class.forName("com.facebook.FacebookSdk");
-            java.lang.reflect.Method method = mClazz.getMethod("sdkInitialize", Context.class);
+            Class<?> clazz = Class.forName("com.facebook.FacebookSdk");
+            java.lang.reflect.Method method = clazz.getMethod("sdkInitialize", Context.class);
             method.invoke(null, mContext);
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,12 +288,10 @@ public class LoginSDK {
      */
     private static boolean isSupportMethod(String className, String methodName) {
         try {
-            Class<?> mClazz = null;
-            mClazz = Class.forName(className);
+            Class<?> clazz = Class.forName(className);
 
-            java.lang.reflect.Method mMethod;
-            mMethod = mClazz.getMethod(methodName);
-            mMethod.invoke(mClazz);
+            java.lang.reflect.Method method = clazz.getMethod(methodName);
+            method.invoke(clazz);
             return true;
         } catch (ClassNotFoundException e) {
             return false;

@@ -61,12 +61,12 @@ public class SdkdsNativeUtil {
 		// Luhn sum over 0-based positions: even positions count as they are; odd positions are
 		// doubled and their digits added, e.g. 7 becomes 14, which counts as 1 + 4 = 5.
 		for (int i = 0; i < charsArray.length; i++) {
-			int intStr = Integer.parseInt(charsArray[i] + "");
+			int digit = Integer.parseInt(charsArray[i] + "");
 			if (i % 2 == 0) {
-				imeiEvenNum += intStr;
+				imeiEvenNum += digit;
 			} else {
-				intStr *= 2;
-				imeiOddNum += (intStr / 10 + intStr % 10);
+				digit *= 2;
+				imeiOddNum += (digit / 10 + digit % 10);
 			}
 		}
 
@@ -184,11 +184,11 @@ public class SdkdsNativeUtil {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				String temp = null;
+				String adId = null;
 				try {
 					AdvertisingIdClient.Info ai = AdvertisingIdClient.getAdvertisingIdInfo(context);
 					if (null != ai) {
-						temp = ai.getId();
+						adId = ai.getId();
 					}
 				} catch (GooglePlayServicesNotAvailableException e) {
 					e.printStackTrace();
@@ -199,13 +199,13 @@ public class SdkdsNativeUtil {
 				} catch (Error e) {
 					e.printStackTrace();
 				}
-				return temp;
+				return adId;
 			}
 
 			@Override
-			protected void onPostExecute(String temp) {
+			protected void onPostExecute(String adId) {
 				if (listener != null)
-					listener.onGetGAID(temp);
+					listener.onGetGAID(adId);
 			}
 		}.execute();
 	}
